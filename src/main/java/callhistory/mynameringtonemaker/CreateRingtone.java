@@ -498,6 +498,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 final_speak.append(txt_phone.getText().toString());
             }
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
+            // synthesizeToFile cannot write into a folder that does not exist.
+            f.mkdirs();
             HashMap<String, String> myHashAlarm = new HashMap<>();
             // The file name is built from the lower-cased name as typed. Name "Abc" gives
             // <external storage>/NameRingtone/My_Name_abc_Ringtone.mp3. The same name always maps
@@ -563,6 +565,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         @Override
         protected Boolean doInBackground(Void... params) {
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
+            f.mkdirs();
             HashMap<String, String> myHashAlarm = new HashMap<>();
             destinationFileName = f + "/My_Name_" + edit_txt.getText().toString().toLowerCase() + "_Ringtone.mp3";
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, edit_txt.getText().toString());
@@ -618,6 +621,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 final_speak.append(txt_phone.getText().toString());
             }
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
+            f.mkdirs();
             HashMap<String, String> myHashAlarm = new HashMap<>();
             destinationFileName = f + "/My_Name_" + edit_txt.getText().toString().toLowerCase() + "_Ringtone.mp3";
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());

@@ -6,8 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -26,10 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +53,8 @@ public class CreateRingtoneTest {
     @Before
     public void firstVisit() {
         HomeActivity.fb1 = true;
+        // The ringtone tasks run their background step at once, on the test's thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Opens the editor as a user does: HomeActivity, then its one button. */
@@ -164,5 +180,108 @@ public class CreateRingtoneTest {
         TextToSpeech engine = CreateRingtone.txtspeech;
         editor.onDestroy();
         assertTrue(shadowOf(engine).isShutdown());
+    }
+
+    CreateRingtone tap(String name, int button) {
+        CreateRingtone editor = open();
+        ((EditText) editor.findViewById(R.id.edit_txt)).setText(name);
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void saveWritesAndRegistersTheRingtoneThenOpensPlayer2() throws Exception {
+        CreateRingtone editor = tap("Anna Lee", R.id.btn_save);
+        File file = new File(Environment.getExternalStorageDirectory(), "NameRingtone/My_Name_anna lee_Ringtone.mp3");
+        assertEquals("HeyAnna LeeYour Phone is ringing , please answer the phone ", Files.readAllLines(file.toPath()).get(0));
+        assertEquals(1, shadowOf(editor.getContentResolver()).getDeleteStatements().size());
+        ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("My_Name_anna lee_Ringtone", row.getAsString(MediaStore.MediaColumns.TITLE));
+        assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
+        assertEquals(file.getPath(), row.getAsString(MediaStore.MediaColumns.DATA));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Player2.class.getName(), next.getComponent().getClassName());
+        assertEquals(file.getPath(), next.getStringExtra("audiourl"));
+        assertTrue(editor.isFinishing());
+        assertTrue(Robolectric.buildActivity(Player2.class, next).setup().get().mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void blankNameSavesNothing() {
+        CreateRingtone editor = tap(" ", R.id.btn_save);
+        assertEquals("Please Enter the name !", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "NameRingtone").exists());
+    }
+
+    @Test
+    public void shareOffersTheFileInAChooser() {
+        CreateRingtone editor = tap("Bo", R.id.btn_share);
+        File file = new File(Environment.getExternalStorageDirectory(), "NameRingtone/My_Name_bo_Ringtone.mp3");
+        assertTrue(file.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("audio/*", send.getType());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void playerPlaysTheAudiourlFile() {
+        String path = "/sdcard/NameRingtone/My_Name_bo_Ringtone.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Player player = Robolectric.buildActivity(Player.class, new Intent(app, Player.class).putExtra("audiourl", path)).setup().get();
+        assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    /** The host's MediaStore audio table, holding two rows that match, newest _ID first. */
+    public static class AudioRows extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{"/sdcard/NameRingtone/My_Name_bo_Ringtone.mp3", 9});
+            rows.addRow(new Object[]{"/old/NameRingtone/My_Name_bo_Ringtone.mp3", 4});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void findingTheUriReadsTheRowId() {
+        Robolectric.setupContentProvider(AudioRows.class, MediaStore.AUTHORITY);
+        CreateRingtone editor = open();
+        editor.ThumbAudio(editor, "My_Name_bo_Ringtone.mp3");
+        assertEquals(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "4"), editor.shareuri);
+        editor.find_uri("My_Name_bo_Ringtone.mp3");
+        assertEquals(Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "9"), editor.shareuri);
     }
 }
