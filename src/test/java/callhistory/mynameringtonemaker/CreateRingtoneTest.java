@@ -12,11 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AlertDialog;
@@ -211,7 +211,7 @@ public class CreateRingtoneTest {
 
     @Test
     public void blankNameSavesNothing() {
-        CreateRingtone editor = tap(" ", R.id.btn_save);
+        tap(" ", R.id.btn_save);
         assertEquals("Please Enter the name !", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "NameRingtone").exists());
