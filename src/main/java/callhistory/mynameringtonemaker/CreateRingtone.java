@@ -323,7 +323,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             // Language comes from the "lng" preference, defaulting to "en_US". If the language is
             // missing or unsupported this is only logged, and the engine keeps its current
             // language.
-            int result = txtspeech.setLanguage(new Locale(HomeActivity.shareprefkey.getString("lng", "en_US")));
+            String[] lng = HomeActivity.shareprefkey.getString("lng", "en_US").split("_");
+            int result = txtspeech.setLanguage(new Locale(lng[0], lng.length > 1 ? lng[1] : ""));
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "Language is not supported");
@@ -359,7 +360,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.TITLE, title);
-            values.put(MediaStore.MediaColumns.SIZE, path.length());
+            values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.ARTIST, this.getResources().getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -407,7 +408,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, pass);
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, pass.length());
+        values.put(MediaStore.MediaColumns.SIZE, new File(pass).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, this.getResources().getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -487,15 +488,15 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Prefix, name and suffix are appended with no separator between them. With prefix
-            // "Hey", name "abc" and suffix "please answer the phone " the text is "Heyabcplease
-            // answer the phone ". "None", in any letter case, means that part is skipped.
+            // Prefix, name and suffix are joined by single spaces. With prefix "Hey", name "abc"
+            // and suffix "please answer the phone " the text is "Hey abc please answer the phone ".
+            // "None", in any letter case, means that part is skipped.
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(" ");
             }
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(" ").append(txt_phone.getText().toString());
             }
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             // synthesizeToFile cannot write into a folder that does not exist.
@@ -614,11 +615,11 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         @Override
         protected Boolean doInBackground(Void... params) {
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(" ");
             }
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(" ").append(txt_phone.getText().toString());
             }
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             f.mkdirs();
@@ -658,11 +659,11 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             Toast.makeText(getApplicationContext(), "Please Enter the name !", Toast.LENGTH_LONG).show();
         } else {
             if (!txt_refix.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_refix.getText().toString());
+                final_speak.append(txt_refix.getText().toString()).append(" ");
             }
             final_speak.append(edit_txt.getText().toString());
             if (!txt_phone.getText().toString().equalsIgnoreCase("None")) {
-                final_speak.append(txt_phone.getText().toString());
+                final_speak.append(" ").append(txt_phone.getText().toString());
             }
             if (txtspeech != null) {
                 // QUEUE_FLUSH drops any preview still playing and starts this one.

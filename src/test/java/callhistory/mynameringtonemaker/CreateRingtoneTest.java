@@ -69,8 +69,8 @@ public class CreateRingtoneTest {
     @Test
     public void startOpensEditorWithDefaultsAndPreferredLanguage() {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("lng", "fr").commit();
-        ShadowTextToSpeech.addLanguageAvailability(new Locale("fr"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("lng", "fr_FR").commit();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
         CreateRingtone editor = open();
 
         assertEquals("Hey", ((TextView) editor.findViewById(R.id.txt_refix)).getText().toString());
@@ -81,7 +81,7 @@ public class CreateRingtoneTest {
         assertFalse(HomeActivity.fb1);
 
         shadowOf(CreateRingtone.txtspeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals(new Locale("fr"), shadowOf(CreateRingtone.txtspeech).getCurrentLanguage());
+        assertEquals(Locale.FRANCE, shadowOf(CreateRingtone.txtspeech).getCurrentLanguage());
     }
 
     String text(CreateRingtone editor, int id) {
@@ -95,7 +95,7 @@ public class CreateRingtoneTest {
         editor.findViewById(R.id.btn_play).performClick();
 
         ShadowTextToSpeech tts = shadowOf(CreateRingtone.txtspeech);
-        assertEquals("HeyAnnaYour Phone is ringing , please answer the phone ", tts.getLastSpokenText());
+        assertEquals("Hey Anna Your Phone is ringing , please answer the phone ", tts.getLastSpokenText());
         assertEquals(TextToSpeech.QUEUE_FLUSH, tts.getQueueMode());
         // The ad shown before the preview was closed, and another one was asked for.
         Field ad = CreateRingtone.class.getDeclaredField("mInterstitialAdMob");
@@ -118,7 +118,7 @@ public class CreateRingtoneTest {
         editor.findViewById(R.id.btn_play).performClick();
         editor.findViewById(R.id.btn_play).performClick();
         // A second preview speaks the same text, not the first one's text again.
-        assertEquals("HeyBoYour Phone is ringing , please answer the phone ", tts.getLastSpokenText());
+        assertEquals("Hey Bo Your Phone is ringing , please answer the phone ", tts.getLastSpokenText());
 
         ((TextView) editor.findViewById(R.id.txt_refix)).setText("None");
         ((TextView) editor.findViewById(R.id.txt_phone)).setText("none");
@@ -194,7 +194,7 @@ public class CreateRingtoneTest {
     public void saveWritesAndRegistersTheRingtoneThenOpensPlayer2() throws Exception {
         CreateRingtone editor = tap("Anna Lee", R.id.btn_save);
         File file = new File(Environment.getExternalStorageDirectory(), "NameRingtone/My_Name_anna lee_Ringtone.mp3");
-        assertEquals("HeyAnna LeeYour Phone is ringing , please answer the phone ", Files.readAllLines(file.toPath()).get(0));
+        assertEquals("Hey Anna Lee Your Phone is ringing , please answer the phone ", Files.readAllLines(file.toPath()).get(0));
         assertEquals(1, shadowOf(editor.getContentResolver()).getDeleteStatements().size());
         ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("My_Name_anna lee_Ringtone", row.getAsString(MediaStore.MediaColumns.TITLE));
