@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.Locale;
 
 public class CreateRingtone extends AppCompatActivity implements TextToSpeech.OnInitListener {
-    public static boolean fbshowss;
     public static TextToSpeech txtspeech;
     EditText edit_txt;
     ImageButton btn_play, btn_enable, btn_share, btn_save;
@@ -129,7 +128,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         btn_prefix = findViewById(R.id.btn_prefix);
         txt_refix = findViewById(R.id.txt_refix);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
         // These defaults match the lnr_1 choice in FileNameRingtone.
         txt_refix.setText("Hey");
@@ -351,11 +350,10 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         if (Build.VERSION.SDK_INT == 19) {
 
             Log.e("", "android Kitkat Version File " + Build.VERSION.SDK_INT);
-            String tempstr = path + "";
             // Title is the text after the last "/" up to the last ".".
             // "/x/My_Name_abc_Ringtone.mp3" gives "My_Name_abc_Ringtone". The path must contain a
             // "." after its last "/", or substring(0, -1) throws.
-            String tempsSubStr = tempstr.substring(tempstr.lastIndexOf("/") + 1);
+            String tempsSubStr = path.substring(path.lastIndexOf("/") + 1);
             String title = tempsSubStr.substring(0, tempsSubStr.lastIndexOf("."));
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
@@ -401,8 +399,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
      * shareuri becomes the new row's Uri.
      */
     public void Set_Ringtone(String pass) {
-        String tempstr = pass + "";
-        String tempsSubStr = tempstr.substring(tempstr.lastIndexOf("/") + 1);
+        String tempsSubStr = pass.substring(pass.lastIndexOf("/") + 1);
         String title = tempsSubStr.substring(0, tempsSubStr.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
@@ -473,7 +470,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
      * chooser.
      */
     class Save_RingTone_Share extends AsyncTask<Void, Void, Boolean> {
-        Cursor ecursor = null;
         ProgressDialog pd = null;
         String destinationFileName;
 
@@ -550,7 +546,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
      * opens Player rather than Player2.
      */
     class Save_RingTone_2 extends AsyncTask<Void, Void, Boolean> {
-        Cursor ecursor = null;
         ProgressDialog pd = null;
         String destinationFileName;
 
@@ -599,7 +594,6 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
      * 6 s before opening Player2.
      */
     class Save_RingTone extends AsyncTask<Void, Void, Boolean> {
-        Cursor ecursor = null;
         ProgressDialog pd = null;
         String destinationFileName;
 
