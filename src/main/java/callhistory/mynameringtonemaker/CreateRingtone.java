@@ -347,7 +347,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
     Uri shareuri;
 
     private void scanMedia(String path) {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
             Log.e("", "android Kitkat Version File " + Build.VERSION.SDK_INT);
             // Title is the text after the last "/" up to the last ".".
