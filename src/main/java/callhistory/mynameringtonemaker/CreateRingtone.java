@@ -64,7 +64,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_ringtone);
         // Must run before loadAdmobAd, which calls loadAd on this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         // The Facebook interstitial is shown as soon as it loads. Dismissing it clears
         // HomeActivity.fb1, so later visits to this screen skip it while the flag stays false.
@@ -194,14 +194,14 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
                 // Maps the 0-100 slider back to a 0-15 volume step. The int cast truncates:
                 // progress 50 gives 750 / 100 = 7.5, which sets step 7. Progress below 7 gives
                 // step 0.
-                float percentage1 = progress * 15;
-                Log.d("Volume", percentage1 + "'1");
-                percentage1 = percentage1 / 100;
-                Log.d("Volume", percentage1 + "'2");
+                float volume = progress * 15;
+                Log.d("Volume", volume + "'1");
+                volume = volume / 100;
+                Log.d("Volume", volume + "'2");
                 textViewVolume.setText(progress + "%");
                 // Makes the hardware volume keys act on the same music stream this slider changes.
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
-                AM.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (percentage1), 0);
+                AM.setStreamVolume(AudioManager.STREAM_MUSIC, (int) volume, 0);
             }
 
             @Override
@@ -282,7 +282,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
         final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(CreateRingtone.this);
         interstitialAd.setAdUnitId(CreateRingtone.this.getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -353,8 +353,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             // Title is the text after the last "/" up to the last ".".
             // "/x/My_Name_abc_Ringtone.mp3" gives "My_Name_abc_Ringtone". The path must contain a
             // "." after its last "/", or substring(0, -1) throws.
-            String tempsSubStr = path.substring(path.lastIndexOf("/") + 1);
-            String title = tempsSubStr.substring(0, tempsSubStr.lastIndexOf("."));
+            String fileName = path.substring(path.lastIndexOf("/") + 1);
+            String title = fileName.substring(0, fileName.lastIndexOf("."));
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.TITLE, title);
@@ -399,8 +399,8 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
      * shareuri becomes the new row's Uri.
      */
     public void Set_Ringtone(String pass) {
-        String tempsSubStr = pass.substring(pass.lastIndexOf("/") + 1);
-        String title = tempsSubStr.substring(0, tempsSubStr.lastIndexOf("."));
+        String fileName = pass.substring(pass.lastIndexOf("/") + 1);
+        String title = fileName.substring(0, fileName.lastIndexOf("."));
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, pass);
@@ -497,16 +497,16 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             // synthesizeToFile cannot write into a folder that does not exist.
             f.mkdirs();
-            HashMap<String, String> myHashAlarm = new HashMap<>();
+            HashMap<String, String> speechParams = new HashMap<>();
             // The file name is built from the lower-cased name as typed. Name "Abc" gives
             // <external storage>/NameRingtone/My_Name_abc_Ringtone.mp3. The same name always maps
             // to the same file and path.
             destinationFileName = f + "/My_Name_" + edit_txt.getText().toString().toLowerCase() + "_Ringtone.mp3";
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
+            speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
             // synthesizeToFile only queues the request and returns. Nothing in this task waits for
             // the utterance to finish, so the steps after it run on a fixed delay rather than a
             // completion callback.
-            txtspeech.synthesizeToFile(final_speak.toString(), myHashAlarm, destinationFileName);
+            txtspeech.synthesizeToFile(final_speak.toString(), speechParams, destinationFileName);
             // Order matters: both calls set shareuri, so whatever scanMedia sets is what the share
             // intent sends.
             Set_Ringtone(destinationFileName);
@@ -515,7 +515,7 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         }
 
         @Override
-        protected void onPostExecute(final Boolean xml_reader) {
+        protected void onPostExecute(final Boolean result) {
             if (pd != null && pd.isShowing()) {
                 Log.e("", "Share file path" + shareuri);
                 // Follows up only if the progress dialog is still showing. The 3 s delay is the
@@ -562,17 +562,17 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
         protected Boolean doInBackground(Void... params) {
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             f.mkdirs();
-            HashMap<String, String> myHashAlarm = new HashMap<>();
+            HashMap<String, String> speechParams = new HashMap<>();
             destinationFileName = f + "/My_Name_" + edit_txt.getText().toString().toLowerCase() + "_Ringtone.mp3";
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, edit_txt.getText().toString());
-            txtspeech.synthesizeToFile(edit_txt.getText().toString(), myHashAlarm, destinationFileName);
+            speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, edit_txt.getText().toString());
+            txtspeech.synthesizeToFile(edit_txt.getText().toString(), speechParams, destinationFileName);
             Set_Ringtone(destinationFileName);
             scanMedia(destinationFileName);
             return true;
         }
 
         @Override
-        protected void onPostExecute(final Boolean xml_reader) {
+        protected void onPostExecute(final Boolean result) {
             if (pd != null && pd.isShowing()) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -617,15 +617,15 @@ public class CreateRingtone extends AppCompatActivity implements TextToSpeech.On
             }
             f = new File(Environment.getExternalStorageDirectory() + "/NameRingtone");
             f.mkdirs();
-            HashMap<String, String> myHashAlarm = new HashMap<>();
+            HashMap<String, String> speechParams = new HashMap<>();
             destinationFileName = f + "/My_Name_" + edit_txt.getText().toString().toLowerCase() + "_Ringtone.mp3";
-            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
-            txtspeech.synthesizeToFile(final_speak.toString(), myHashAlarm, destinationFileName);
+            speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, final_speak.toString());
+            txtspeech.synthesizeToFile(final_speak.toString(), speechParams, destinationFileName);
             return true;
         }
 
         @Override
-        protected void onPostExecute(final Boolean xml_reader) {
+        protected void onPostExecute(final Boolean result) {
             if (pd != null && pd.isShowing()) {
                 Set_Ringtone(destinationFileName);
                 scanMedia(destinationFileName);
